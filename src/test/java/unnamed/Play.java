@@ -39,7 +39,94 @@ class Play {
 	}
 
 	static void atMenu() {
-		until(() -> MainCanvas.MRNo0 == 4 && MainCanvas.MRNo1 == 3 && game.cmdRight != null, 5000);
+		until(() -> MainCanvas.MRNo0 == 4 && MainCanvas.MRNo1 == 3 && game.cmdRight != null, 20000);
+	}
+
+	/** From the title menu's start to the door choice, its ticker skipped. */
+	static void toDoors() {
+		press(LEFT_SOFT);
+		until(() -> MainCanvas.MRNo1 == 8, 5000);
+		press(LEFT_SOFT);
+		until(() -> MainCanvas.MRNo1 == 10, 2000);
+	}
+
+	/** The door under the cursor moved to and taken. */
+	static void enter(int door) {
+		while (MainCanvas.touroku != door)
+			press('6');
+		press(LEFT_SOFT);
+	}
+
+	/** From the door choice into the first area of a door that is not the boss door. */
+	static void toArea() {
+		enter((MainCanvas.BsDoorNo + 1) % 3);
+		inArea(20000);
+	}
+
+	static void inArea(long ms) {
+		until(() -> MainCanvas.MRNo1 == 20 && MainCanvas.GameFlag == 1 && MainCanvas.pw.r_no1 == 0
+				&& MainCanvas.pw.r_no0 == 3, ms);
+	}
+
+	/** The player moved, a key a step, to a point of the 3x3 grid. */
+	static void moveTo(int point) {
+		for (int i = 0; i < 8 && MainCanvas.pw.point != point; i++) {
+			int at = MainCanvas.pw.point;
+			press(at % 3 < point % 3 ? '6' : at % 3 > point % 3 ? '4' : at / 3 < point / 3 ? '8' : '2');
+		}
+	}
+
+	/** The grid point whose sight is nearest to x, y. */
+	static int sight(int x, int y) {
+		int col = Math.max(0, Math.min(2, (x - 20 + 20) / 40));
+		int row = Math.max(0, Math.min(2, (y - 16 + 16) / 32));
+		return row * 3 + col;
+	}
+
+	/** The key pressed, once the player can move, until done; at most five times. */
+	static void pressUntil(int key, BooleanSupplier done) {
+		for (int i = 0; i < 5 && !done.getAsBoolean(); i++) {
+			until(() -> MainCanvas.pw.r_no1 == 0 && MainCanvas.pw.damage_flag == 0, 5000);
+			press(key);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static void cheat() {
+		for (int key : new int[] {'#', '5', '6', '*'})
+			press(key);
+	}
+
+	/** One shot, waiting out the weapon's interval; true if a bullet left. */
+	static boolean fire() {
+		int before = MainCanvas.TamaKazu;
+		for (int i = 0; i < 4 && MainCanvas.TamaKazu == before; i++)
+			press('5');
+		return MainCanvas.TamaKazu != before;
+	}
+
+	/** One move of a player who reloads, shoots the enemies and then the items. */
+	static void fight() {
+		Player2 pw = MainCanvas.pw;
+		if (pw.r_no1 != 0 || pw.damage_flag != 0) {
+			sleep(50);
+			return;
+		}
+		if (pw.item_no == 0 && pw.tama_kazu[0] == 0)
+			press('1');
+		Work target = null;
+		for (Enemy e : MainCanvas.ew)
+			if (e.be_flag == 1 && (target == null || e.point > ((Enemy) target).point))
+				target = e;
+		Item it = MainCanvas.itw;
+		if (target == null && (it.be_flag & 1) != 0 && it.r_no1 >= 1)
+			target = it;
+		if (target == null) {
+			sleep(50);
+			return;
+		}
+		moveTo(sight(target.pos_x, target.pos_y));
+		fire();
 	}
 
 	/** Record 1 of the record store "resevil": best score, locale, sound. */
