@@ -11,20 +11,30 @@ public class BossTest {
 	public void bossDoorThroughStageTwoToTheEnding() throws Exception {
 		MainCanvas game = Play.toMenu();
 		Play.toDoors();
-		Play.toArea();
-		Play.cheat();
-		Play.press(Play.LEFT_SOFT);
-		Play.press(Play.RIGHT_SOFT);
-		Play.atMenu();
+		// the key, from the end of stage 0; after a game over, continued
+		long end = System.currentTimeMillis() + 600000;
+		while (MainCanvas.KeyFlag == 0 || MainCanvas.MRNo1 != 10) {
+			assertTrue(System.currentTimeMillis() < end);
+			if (MainCanvas.MRNo1 == 10 && MainCanvas.KeyFlag == 0) {
+				int door = 0;
+				while (MainCanvas.Door[door] != 0)
+					door++;
+				Play.enter(door);
+			} else if (MainCanvas.MRNo1 == 8 || MainCanvas.GameFlag == 3 && MainCanvas.MRNo2 >= 4 && game.cmdLeft != null)
+				Play.press(Play.LEFT_SOFT);
+			else
+				Play.fight();
+		}
 
-		Play.toDoors();
 		Play.enter(MainCanvas.BsDoorNo);
 		Play.until(() -> MainCanvas.MRNo1 == 12, 3000);
 		assertEquals(game.bundle.get("text.7"), MainCanvas.strbuff);
 		Play.inArea(30000);
 		assertEquals(2, MainCanvas.StageNo);
+		// from here on the cheat keeps the player alive
+		Play.cheat();
+		assertTrue(game.cheat);
 
-		long end = System.currentTimeMillis() + 300000;
 		while (MainCanvas.BossFlag != 2) {
 			assertTrue(System.currentTimeMillis() < end);
 			Play.fight();
