@@ -20,7 +20,7 @@ public class CheatTest {
 
 		Play.cheat();
 		assertTrue(game.cheat);
-		assertEquals(1, MainCanvas.KeyFlag);
+		Play.until(() -> MainCanvas.KeyFlag == 1, 2000);
 		Play.until(() -> MainCanvas.pw.damage_flag != 0, 40000);
 		Play.until(() -> MainCanvas.pw.damage_flag == 0, 2000);
 		assertEquals(50, MainCanvas.pw.vital);

@@ -12,10 +12,13 @@ public class PauseTest {
 		MainCanvas game = Play.toMenu();
 		Play.toDoors();
 		Play.toArea();
-		assertEquals(game.bundle.get("softkeys.pause"), game.cmdLeft.getLabel());
+		String pause = game.bundle.get("softkeys.pause"), resume = game.bundle.get("softkeys.continue");
+		Play.until(() -> game.cmdLeft != null && pause.equals(game.cmdLeft.getLabel()), 2000);
 		Play.press(Play.LEFT_SOFT);
+		// the pausing frame stops the sounds before it changes the labels
+		Play.until(() -> resume.equals(game.cmdLeft.getLabel()), 2000);
 		assertTrue(MainCanvas.stop_sw);
-		assertEquals(game.bundle.get("softkeys.continue"), game.cmdLeft.getLabel());
+		Play.sleep(200);
 		int time = MainCanvas.FightTime;
 		Play.sleep(500);
 		assertEquals(time, MainCanvas.FightTime);
@@ -26,12 +29,13 @@ public class PauseTest {
 		// hidden by the host: paused too
 		game.hideNotify();
 		assertTrue(MainCanvas.stop_sw);
+		Play.sleep(200);
 		int still = MainCanvas.FightTime;
 		Play.sleep(300);
 		assertEquals(still, MainCanvas.FightTime);
 		assertEquals(game.bundle.get("softkeys.title"), game.cmdRight.getLabel());
 		Play.press(Play.RIGHT_SOFT);
-		assertFalse(MainCanvas.stop_sw);
 		Play.atMenu();
+		assertFalse(MainCanvas.stop_sw);
 	}
 }
