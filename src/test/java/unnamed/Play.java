@@ -64,8 +64,9 @@ class Play {
 	}
 
 	static void inArea(long ms) {
+		// the frame that starts the fight sets the pause label last; till then keys are not taken
 		until(() -> MainCanvas.MRNo1 == 20 && MainCanvas.GameFlag == 1 && MainCanvas.pw.r_no1 == 0
-				&& MainCanvas.pw.r_no0 == 3, ms);
+				&& MainCanvas.pw.r_no0 == 3 && game.cmdLeft != null, ms);
 	}
 
 	/** The player moved, a key a step, to a point of the 3x3 grid. */
