@@ -52,7 +52,7 @@ class Play {
 
 	/** The door under the cursor moved to and taken. */
 	static void enter(int door) {
-		while (MainCanvas.touroku != door)
+		for (int i = 0; i < 6 && MainCanvas.touroku != door; i++)
 			press('6');
 		press(LEFT_SOFT);
 	}
@@ -79,8 +79,9 @@ class Play {
 
 	/** The grid point whose sight is nearest to x, y. */
 	static int sight(int x, int y) {
-		int col = Math.max(0, Math.min(2, (x - 20 + 20) / 40));
-		int row = Math.max(0, Math.min(2, (y - 16 + 16) / 32));
+		// sights at x 20 60 100, y 16 48 80
+		int col = Math.max(0, Math.min(2, x / 40));
+		int row = Math.max(0, Math.min(2, y / 32));
 		return row * 3 + col;
 	}
 
