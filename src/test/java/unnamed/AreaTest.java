@@ -3,7 +3,9 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 
@@ -72,9 +74,9 @@ public class AreaTest {
 
 		// a pistol shot takes 84%, 92% or 100% of 10 by the enemy's depth
 		int[] damage = {8, 8, 9, 10, 10};
-		boolean[] seen = new boolean[11];
+		Set<Integer> seen = new HashSet<>();
 		long end = System.currentTimeMillis() + 40000;
-		while (count(seen) < 2) {
+		while (seen.size() < 2) {
 			assertTrue(System.currentTimeMillis() < end);
 			Enemy e = steady();
 			if (e == null)
@@ -86,7 +88,8 @@ public class AreaTest {
 			Play.fire();
 			if (e.vital < vital) {
 				assertEquals(Math.min(damage[point], vital), vital - e.vital);
-				seen[damage[point]] |= vital > 10;
+				if (vital > 10)
+					seen.add(damage[point]);
 			}
 		}
 
@@ -123,27 +126,18 @@ public class AreaTest {
 			assertTrue(hits.toString(), hit == 10 || hit == 8);
 	}
 
-	static int count(boolean[] seen) {
-		int n = 0;
-		for (boolean b : seen)
-			n += b ? 1 : 0;
-		return n;
-	}
-
 	void shootUntil(java.util.function.BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!done.getAsBoolean()) {
 			assertTrue(System.currentTimeMillis() < end);
-			if (pw.tama_kazu[0] == 0)
-				Play.press('1');
+			Play.reload();
 			Play.fire();
 		}
 	}
 
 	/** An enemy coming on, some frames before it moves. */
 	static Enemy steady() {
-		if (MainCanvas.pw.tama_kazu[0] == 0)
-			Play.press('1');
+		Play.reload();
 		for (Enemy e : MainCanvas.ew)
 			if (e.be_flag == 1 && e.r_no1 == 1 && e.damage_flag == 0 && e.timer0 >= 5)
 				return e;
@@ -152,8 +146,7 @@ public class AreaTest {
 	}
 
 	static Enemy target() {
-		if (MainCanvas.pw.tama_kazu[0] == 0)
-			Play.press('1');
+		Play.reload();
 		for (Enemy e : MainCanvas.ew)
 			if (e.be_flag == 1)
 				return e;

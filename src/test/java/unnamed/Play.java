@@ -107,19 +107,25 @@ class Play {
 		return MainCanvas.TamaKazu != before;
 	}
 
-	/** One move of a player who reloads, shoots the enemies and then the items. */
+	/** The empty pistol reloaded. */
+	static void reload() {
+		if (MainCanvas.pw.item_no == 0 && MainCanvas.pw.tama_kazu[0] == 0)
+			press('1');
+	}
+
+	/** One move of a player who reloads, shoots the nearest enemy and then the items. */
 	static void fight() {
 		Player2 pw = MainCanvas.pw;
 		if (pw.r_no1 != 0 || pw.damage_flag != 0) {
 			sleep(50);
 			return;
 		}
-		if (pw.item_no == 0 && pw.tama_kazu[0] == 0)
-			press('1');
-		Work target = null;
+		reload();
+		Enemy near = null;
 		for (Enemy e : MainCanvas.ew)
-			if (e.be_flag == 1 && (target == null || e.point > ((Enemy) target).point))
-				target = e;
+			if (e.be_flag == 1 && (near == null || e.point > near.point))
+				near = e;
+		Work target = near;
 		Item it = MainCanvas.itw;
 		if (target == null && (it.be_flag & 1) != 0 && it.r_no1 >= 1)
 			target = it;
