@@ -109,7 +109,7 @@ public class B {
 		return new String(workchar, n, y-n);
     }
 
-    byte[] readBytes(String res_file){
+    byte[] readBytes(String res_file) throws IOException{
         byte[] workread= null;
 		ByteArrayOutputStream baos = null;
         InputStream is= null;
@@ -124,7 +124,6 @@ public class B {
 				}
 				workread = baos.toByteArray();
             }
-        } catch (Exception ex) {
         } finally {
             try {if (is != null) is.close();} catch (Exception ig) {}
             try {if (baos != null) baos.close();} catch (Exception ig) {}
