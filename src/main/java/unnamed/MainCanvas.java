@@ -718,6 +718,7 @@ class MainCanvas extends F implements Runnable
 					if ( ++locale > 4 ) locale = 0 ;
 					this.loadLocale() ;
 					hStr = bundle.get( "instructions", 0, super.font, x_scale - 22 );
+					save() ;
 				}
 				if( touroku == MENU_EXIT )
 				{
