@@ -3592,7 +3592,7 @@ class MainCanvas extends F implements Runnable
 	{
 		// バイタルが少ないときは回復アイテムになりやすい
 		if ( type1 < 4 && pw.vital < 10 && ( ( ( ( rand.nextInt()>>>1 )%16 ) < 8-Nando ) ) ) {
-			type1 = 4 + ( ( rand.nextInt()>>>1 )%1 ) ;
+			type1 = 4 + ( ( rand.nextInt()>>>1 )%2 ) ;
 		}
 		itw.be_flag = 2 ;
 		itw.id = 0 ;
