@@ -32,17 +32,12 @@ class C extends Canvas
 	}
 
 	// ゲーム開始
-	private void startGame()
+	void startGame()
 	{
 		MainCanvas canvas = new MainCanvas( midlet ) ;
 		// 描画はスレッドが MRNo0 を初期化してから
 		canvas.paint_lock = true ;
 		Display.getDisplay( midlet ).setCurrent( canvas ) ;
 		new Thread( canvas ).start() ;
-	}
-
-	static void access$000( C owner )
-	{
-		owner.startGame() ;
 	}
 }

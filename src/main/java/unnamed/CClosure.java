@@ -14,20 +14,19 @@ class CClosure extends Thread {
     switch (this.reqNo) {
     case 2: // 7000ms
       Thread.sleep(7000);
-      C.access$000(owner);
+      owner.startGame();
       break;
     case 3: // 10000ms
       Thread.sleep(10000);
-      C.access$000(owner);
+      owner.startGame();
       break;
     case 4: // 20000ms
       Thread.sleep(20000);
-      C.access$000(owner);
+      owner.startGame();
       break;
 
     default:
       break;
     }}catch(Exception e){}
-    return;
   }
 }
