@@ -1621,36 +1621,36 @@ class MainCanvas extends F implements Runnable
 					MRNo2 ++ ;
 					Cnt1 = ( ( rand.nextInt()>>>1 ) % 2 == 0 ) ? 36 : 43 ;
 					Cnt2 = x_scale / 2 ;
-					Cnt3 = y_scale + img[Cnt1].getHeight()*120/120/2 ;
+					Cnt3 = y_scale + img[Cnt1].getHeight()/2 ;
 					playSound( 18, 64 ) ;
 					break ;
 				case 7 :
 					Cnt3 -= 30 ;
-					if ( Cnt3 <= y_scale - img[Cnt1].getHeight()*120/120/2 ) {
+					if ( Cnt3 <= y_scale - img[Cnt1].getHeight()/2 ) {
 						MRNo2 ++ ;
 						Timer0 = 3 ;
-						Cnt3 = y_scale - img[Cnt1].getHeight()*120/120/2 ;
+						Cnt3 = y_scale - img[Cnt1].getHeight()/2 ;
 					}
 					ClrScn( g ) ;
-					drawImage( g, img, Cnt1, Cnt2 - img[Cnt1].getWidth()*120/120/2,
-						   Cnt3 - img[Cnt1].getHeight()*120/120/2, Graphics.TOP | Graphics.LEFT ) ;
+					drawImage( g, img, Cnt1, Cnt2 - img[Cnt1].getWidth()/2,
+						   Cnt3 - img[Cnt1].getHeight()/2, Graphics.TOP | Graphics.LEFT ) ;
 					break ;
 				case 8 :
 					if ( --Timer0 == 0 )
 						MRNo2 ++ ;
 					ClrScn( g ) ;
-					drawImage( g, img, Cnt1, Cnt2 - img[Cnt1].getWidth()*120/120/2,
-						   Cnt3 - img[Cnt1].getHeight()*120/120/2, Graphics.TOP | Graphics.LEFT ) ;
+					drawImage( g, img, Cnt1, Cnt2 - img[Cnt1].getWidth()/2,
+						   Cnt3 - img[Cnt1].getHeight()/2, Graphics.TOP | Graphics.LEFT ) ;
 					break ;
 				case 9 :
 					Cnt3 += 30 ;
-					if ( Cnt3 > y_scale + img[Cnt1].getHeight()*120/120/2 ) {
+					if ( Cnt3 > y_scale + img[Cnt1].getHeight()/2 ) {
 						Timer0 = 5 ;
 						MRNo2 ++ ;
 					}
 					ClrScn( g ) ;
-					drawImage( g, img, Cnt1, Cnt2 - img[Cnt1].getWidth()*120/120/2,
-						   Cnt3 - img[Cnt1].getHeight()*120/120/2, Graphics.TOP | Graphics.LEFT ) ;
+					drawImage( g, img, Cnt1, Cnt2 - img[Cnt1].getWidth()/2,
+						   Cnt3 - img[Cnt1].getHeight()/2, Graphics.TOP | Graphics.LEFT ) ;
 					break ;
 				default :
 					if ( --Timer0 == 0 ) {
@@ -1803,7 +1803,7 @@ class MainCanvas extends F implements Runnable
 				str = "<< " + bundle.get("softkeys.exit") + " >>";
 			drawString( g, str, (x_scale - this.stringWidth( super.font, str ))/2, menuY, Graphics.BASELINE | Graphics.LEFT ) ;
 
-			drawImage( g, img, 1, (x_scale - img[1].getWidth()*120/120)/2, y_scale-softY, Graphics.BASELINE | Graphics.LEFT ) ;
+			drawImage( g, img, 1, (x_scale - img[1].getWidth())/2, y_scale-softY, Graphics.BASELINE | Graphics.LEFT ) ;
 
 			break;
 		// ドア選択
@@ -1855,8 +1855,8 @@ class MainCanvas extends F implements Runnable
 						hide = 0 ;
 					if ( hide ==  0  )
 						drawImage( g, img, 30+(ew[idx].char_top+ew[idx].char_pno),
-							   ew[idx].pos_x-img[30+(ew[idx].char_top+ew[idx].char_pno)].getWidth()*120/120/2,
-							   ew[idx].pos_y-img[30+(ew[idx].char_top+ew[idx].char_pno)].getHeight()*120/120/2,
+							   ew[idx].pos_x-img[30+(ew[idx].char_top+ew[idx].char_pno)].getWidth()/2,
+							   ew[idx].pos_y-img[30+(ew[idx].char_top+ew[idx].char_pno)].getHeight()/2,
 							   Graphics.TOP | Graphics.LEFT ) ;
 				} else {
 					// アイテム描画
@@ -1869,8 +1869,8 @@ class MainCanvas extends F implements Runnable
 						hide = 0 ;
 					if ( hide ==  0 )
 						drawImage( g, img, 5+itw.img_no,
-							   itw.pos_x-img[5+itw.img_no].getWidth()*120/120/2,
-							   itw.pos_y-img[5+itw.img_no].getHeight()*120/120/2,
+							   itw.pos_x-img[5+itw.img_no].getWidth()/2,
+							   itw.pos_y-img[5+itw.img_no].getHeight()/2,
 							   Graphics.TOP | Graphics.LEFT ) ;
 				}
 			}
@@ -1881,8 +1881,8 @@ class MainCanvas extends F implements Runnable
 				if ( efw[k].be_flag != 0 ) {
 					if( efw[k].id != 1 ) {
 						drawImage( g, img, efw[k].char_top + efw[k].char_pno,
-							   efw[k].pos_x - img[efw[k].char_top+efw[k].char_pno].getWidth()*120/120/2,
-							   efw[k].pos_y - img[efw[k].char_top+efw[k].char_pno].getHeight()*120/120/2,
+							   efw[k].pos_x - img[efw[k].char_top+efw[k].char_pno].getWidth()/2,
+							   efw[k].pos_y - img[efw[k].char_top+efw[k].char_pno].getHeight()/2,
 							   Graphics.TOP | Graphics.LEFT ) ;
 					} else {
 						g.setColor( efw[k].col ) ;
@@ -1916,8 +1916,8 @@ class MainCanvas extends F implements Runnable
 				}
 
 				drawImage( g, img, pw.img_no,
-					   pw.pos_x-img[pw.img_no].getWidth()*120/120/2,
-					   pw.pos_y-img[pw.img_no].getHeight()*120/120/2,
+					   pw.pos_x-img[pw.img_no].getWidth()/2,
+					   pw.pos_y-img[pw.img_no].getHeight()/2,
 					   Graphics.TOP | Graphics.LEFT ) ;
 
 				g.setColor( 0x000000 ) ;
@@ -1998,7 +1998,7 @@ class MainCanvas extends F implements Runnable
 			str = "<< " + bundle.get("locale", locale ) + " >>";
 			drawString( g, str, (x_scale - this.stringWidth( super.font, str ))/2, menuY, Graphics.BASELINE | Graphics.LEFT ) ;
 
-			drawImage( g, img, 1, (x_scale - img[1].getWidth()*120/120)/2, y_scale-softY, Graphics.BASELINE | Graphics.LEFT ) ;
+			drawImage( g, img, 1, (x_scale - img[1].getWidth())/2, y_scale-softY, Graphics.BASELINE | Graphics.LEFT ) ;
 			break;
 		// 読み込み進行表示
 		case 92 :
@@ -2008,7 +2008,7 @@ class MainCanvas extends F implements Runnable
 			g.drawRect(15, 98 , 90, 5 ) ;
 			g.fillRect(15, 98, progress , 5 ) ;
 
-			drawImage( g, img, 1, (x_scale - img[1].getWidth() * (120/120) )/2, y_scale-softY, Graphics.BASELINE | Graphics.LEFT ) ;
+			drawImage( g, img, 1, (x_scale - img[1].getWidth())/2, y_scale-softY, Graphics.BASELINE | Graphics.LEFT ) ;
 			break;
 		// ヘルプ
 		case 93:
@@ -2016,7 +2016,7 @@ class MainCanvas extends F implements Runnable
 			//背景
 			drawImage( g, bg, 0, 0, (y_scale-96)/2, Graphics.TOP | Graphics.LEFT ) ;
 
-			drawImage( g, img, 1, (x_scale - img[1].getWidth()*120/120)/2, y_scale-softY, Graphics.BASELINE | Graphics.LEFT ) ;
+			drawImage( g, img, 1, (x_scale - img[1].getWidth())/2, y_scale-softY, Graphics.BASELINE | Graphics.LEFT ) ;
 
 			int scale=1;
 			int HWIN_W=120/scale;
@@ -2024,9 +2024,9 @@ class MainCanvas extends F implements Runnable
 			int HWIN_X=10;
 			int HWIN_Y=10;
 			int MWIN_PAD=10;
-			LINES=(HWIN_H-F.SOFTKEY_HEIGHT-HWIN_Y*2-MWIN_PAD*2)/((super.font.getHeight()*(120/120))+2);
+			LINES=(HWIN_H-F.SOFTKEY_HEIGHT-HWIN_Y*2-MWIN_PAD*2)/(super.font.getHeight()+2);
 			int h=HWIN_W-HWIN_X*2;
-			int v=MWIN_PAD*2+((super.font.getHeight()*(120/120))+2)*LINES;
+			int v=MWIN_PAD*2+(super.font.getHeight()+2)*LINES;
 			g.setColor(getColorOfRGB(0,0,0));
 			g.fillRect(HWIN_X-2,HWIN_Y-2,h+4,v+4);
 			g.setColor(getColorOfRGB(255,255,255));
@@ -2036,7 +2036,7 @@ class MainCanvas extends F implements Runnable
 			g.setColor(getColorOfRGB(0,0,0));
 			for(int i=0;i<LINES;i++)
 				if(hIndex+i<hStr.length-1)
-					g.drawString(hStr[hIndex+i],HWIN_W/2,HWIN_Y+MWIN_PAD+i*((super.font.getHeight()*(120/120))+2)+1,Graphics.TOP|Graphics.HCENTER);
+					g.drawString(hStr[hIndex+i],HWIN_W/2,HWIN_Y+MWIN_PAD+i*(super.font.getHeight()+2)+1,Graphics.TOP|Graphics.HCENTER);
 			// 上スクロール矢印
 			if(hIndex!=0&&hStr.length-1>LINES)
 			{
@@ -2097,7 +2097,7 @@ class MainCanvas extends F implements Runnable
 				if ( AreaCnt ==  0 ) {
 					// 画面下から登場
 					pw.r_no0 ++ ;
-					pw.pos_y = 120 + img[pw.img_no].getHeight()*120/120/2 ;
+					pw.pos_y = 120 + img[pw.img_no].getHeight()/2 ;
 				} else {
 					// 歩行
 					pw.r_no0 = 2 ;
@@ -2177,8 +2177,8 @@ class MainCanvas extends F implements Runnable
 						// バイタル０なら倒れる
 						if ( pw.vital ==  0 ) pw.damage_no ++ ;
 
-						pw.pos_x = 0 + img[pw.img_no].getWidth()*120/120/2 ;
-						pw.pos_y = 96 - img[pw.img_no].getHeight()*120/120 + img[pw.img_no].getHeight()*120/120/2 ;
+						pw.pos_x = 0 + img[pw.img_no].getWidth()/2 ;
+						pw.pos_y = 96 - img[pw.img_no].getHeight() + img[pw.img_no].getHeight()/2 ;
 
 						playSound( 10 , 64 ) ;
 					}
@@ -2334,8 +2334,8 @@ class MainCanvas extends F implements Runnable
 									if ( ew[n].be_flag !=  1 ) continue ;
 									if ( ew[n].damage_flag !=  0
 									     && pw.item_no !=  2 ) continue;
-									hitHalfW = img[30+(ew[n].char_top+ew[n].char_pno)].getWidth()*120/120*70/100/2 ;
-									hitHalfH = img[30+(ew[n].char_top+ew[n].char_pno)].getHeight()*120/120*80/100/2 ;
+									hitHalfW = img[30+(ew[n].char_top+ew[n].char_pno)].getWidth()*70/100/2 ;
+									hitHalfH = img[30+(ew[n].char_top+ew[n].char_pno)].getHeight()*80/100/2 ;
 
 									// エネミーとの当たり
 									if( ((pw2x-14) < (ew[n].pos_x+(hitHalfW)))
@@ -3054,7 +3054,7 @@ class MainCanvas extends F implements Runnable
 							ew.point = 2 ;
 							charSet( ew, 11 ) ;
 							ew.pos_x = EM_POINT_TBL[2][ew.line*10+ew.point*2+0] ;
-							ew.cnt0 = img[30+( ew.char_top+ew.char_pno )].getHeight()*120/120/2 ;
+							ew.cnt0 = img[30+( ew.char_top+ew.char_pno )].getHeight()/2 ;
 							ew.pos_y = -ew.cnt0 ;
 							ew.r_no2 ++ ;
 							break ;
@@ -3063,7 +3063,7 @@ class MainCanvas extends F implements Runnable
 							ew.pos_y += 10 ;
 							if ( ew.pos_y > ew.cnt0 ) {
 								charMove( ew ) ;
-								ew.pos_y = img[30+( ew.char_top+ew.char_pno )].getHeight()*120/120/2 ;
+								ew.pos_y = img[30+( ew.char_top+ew.char_pno )].getHeight()/2 ;
 								ew.r_no2 ++ ;
 							}
 							break ;
@@ -3086,7 +3086,7 @@ class MainCanvas extends F implements Runnable
 							ew.point = 3 ;
 							charSet( ew, 11+ew.point+0 ) ;
 							ew.pos_x = EM_POINT_TBL[2][ew.line*10+ew.point*2+0] ;
-							ew.cnt0 = img[30+( ew.char_top+ew.char_pno )].getHeight()*120/120/2 ;
+							ew.cnt0 = img[30+( ew.char_top+ew.char_pno )].getHeight()/2 ;
 							ew.pos_y = 96 + ew.cnt0 ;
 							ew.r_no2 ++ ;
 							break ;
@@ -3107,7 +3107,7 @@ class MainCanvas extends F implements Runnable
 							ew.point = 3 ;
 							charSet( ew, 11+ew.point+2 ) ;
 							ew.pos_x = EM_POINT_TBL[2][ew.line*10+ew.point*2+0] ;
-							ew.cnt0 = img[30+( ew.char_top+ew.char_pno )].getHeight()*120/120/2 ;
+							ew.cnt0 = img[30+( ew.char_top+ew.char_pno )].getHeight()/2 ;
 							ew.pos_y = -ew.cnt0 ;
 							ew.r_no2 ++ ;
 							break ;
@@ -3245,13 +3245,13 @@ class MainCanvas extends F implements Runnable
 						ew.point = 2 ;
 						charSet( ew, 18 ) ;
 						ew.pos_x = EM_POINT_TBL[2][ew.line*10+ew.point*2+0] ;
-						ew.pos_y = img[30+( ew.char_top+ew.char_pno )].getHeight()*120/120/2 ;
+						ew.pos_y = img[30+( ew.char_top+ew.char_pno )].getHeight()/2 ;
 						ew.r_no2 ++ ;
 						break ;
 
 					case 1 :
 						if( charMove( ew ) == 0 ) {
-							ew.pos_y = ew.cnt0 = img[30+( ew.char_top+ew.char_pno )].getHeight()*120/120/2 ;
+							ew.pos_y = ew.cnt0 = img[30+( ew.char_top+ew.char_pno )].getHeight()/2 ;
 							ew.r_no2 ++ ;
 						}
 						break ;
@@ -4230,32 +4230,32 @@ class MainCanvas extends F implements Runnable
 				if(id == 2) {x = 92; y = 50;}
 			}
 			if(g != null && bg != null && bg.length > id)
-				g.drawImage(bg[id], ((x)*(120/120)), ((y)*(120/120)), anchor);
+				g.drawImage(bg[id], x, y, anchor);
 		} catch (Exception e) {
 		}
 	}
 
 	public void drawString(Graphics g, String s, int x, int y, int anchor) {
 		if(g != null && s != null)
-			g.drawString(s, (x)*(120/120), (y)*(120/120), anchor);
+			g.drawString(s, x, y, anchor);
 	}
 
 	public void drawRect(Graphics g, int x, int y, int w, int h) {
 		if(g != null)
-			g.drawRect((x)*(120/120), (y)*(120/120), (w)*(120/120), (h)*(120/120));
+			g.drawRect(x, y, w, h);
 	}
 
 	public void fillRect(Graphics g, int x, int y, int w, int h) {
 		if(g != null)
-			g.fillRect((x)*(120/120), (y)*(120/120), (w)*(120/120), (h)*(120/120));
+			g.fillRect(x, y, w, h);
 	}
 	public void fillArc(Graphics g, int x, int y, int w, int h, int sa, int aa) {
 		if(g != null)
-			g.fillArc((x)*(120/120), (y)*(120/120), (w)*(120/120), (h)*(120/120), sa, aa);
+			g.fillArc(x, y, w, h, sa, aa);
 	}
 	public int stringWidth(Font font, String s) {
 		if(font != null && s != null)
-			return font.stringWidth(s)*(120/120);
+			return font.stringWidth(s);
 		else return 0;
 	}
 }
