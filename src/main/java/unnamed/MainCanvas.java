@@ -12,7 +12,6 @@ import java.util.Random;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.InvalidRecordIDException;
 import javax.microedition.rms.RecordStore;
 
@@ -492,7 +491,7 @@ class MainCanvas extends F implements Runnable
 		{
 			e.printStackTrace();
 		}
-		((MIDlet)midlet).notifyDestroyed();
+		midlet.notifyDestroyed();
 	}
 
 	public void run2(Graphics g)
@@ -1299,11 +1298,7 @@ class MainCanvas extends F implements Runnable
 
 					case 6 :
 						if ( Timer0 != 0 ) {
-							if ( soundFlag != 0 && soundFlag != 1 ) {
-								Timer0 -- ;
-							} else {
-								Timer0 -- ;
-							}
+							Timer0 -- ;
 							break ;
 						}
 
@@ -1444,11 +1439,7 @@ class MainCanvas extends F implements Runnable
 						drawString( g, bundle.get("game.gameover"), x_scale/2, 34, Graphics.TOP | Graphics.HCENTER ) ;
 
 						if ( Timer0 != 0 ) {
-							if ( soundFlag != 0 && soundFlag != 1 ) {
-								Timer0 -- ;
-							} else {
-								Timer0 -- ;
-							}
+							Timer0 -- ;
 							break ;
 						}
 
@@ -1929,7 +1920,7 @@ class MainCanvas extends F implements Runnable
 				g.setColor( 0xffffff ) ;
 				// 残弾数
 				drawString( g, pw.tama_kazu[pw.item_no] + "" , 12, 1, Graphics.TOP | Graphics.LEFT ) ;
-				str =  "" + Integer.toString(TamaKazu,10);
+				str = Integer.toString(TamaKazu,10);
 				drawString( g, str , (x_scale - this.stringWidth( super.font,str ))/2, 1, Graphics.TOP | Graphics.LEFT ) ;
 				if ( pw.item_no == 0 && pw.tama_kazu[pw.item_no] == 0 && ( ( frame_ctr & 4 ) == 0 ) ) {
 					g.setColor( 0xff0000 ) ;
@@ -2058,8 +2049,8 @@ class MainCanvas extends F implements Runnable
 			if((frame_ctr&1) == 0 )
 				g.setColor( 0xff0000 ) ;
 			str = bundle.get ( "game.congrat" );
-			drawString( g, str , (x_scale - this.stringWidth( super.font,str ))/2, str_y+0 + 0 + 0, Graphics.TOP | Graphics.LEFT ) ;
-			drawString( g, str , (x_scale - this.stringWidth( super.font,str ))/2, str_y+0 + 0 + 0 + 1, Graphics.TOP | Graphics.LEFT ) ;
+			drawString( g, str , (x_scale - this.stringWidth( super.font,str ))/2, str_y, Graphics.TOP | Graphics.LEFT ) ;
+			drawString( g, str , (x_scale - this.stringWidth( super.font,str ))/2, str_y + 1, Graphics.TOP | Graphics.LEFT ) ;
 			break;
 		}
 	}
@@ -3725,7 +3716,6 @@ class MainCanvas extends F implements Runnable
 	//-----------------------------------------------------------------------------------------
 	private boolean ckWindow()
 	{
-		int opened = y_scale / 2 ;
 		int closed = y_scale / 2 / 2 ;
 		// 画面を閉じる
 		if ( window ==  0 )
