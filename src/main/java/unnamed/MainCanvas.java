@@ -4198,9 +4198,9 @@ class MainCanvas extends F implements Runnable
 	public void paint() {
 	}
 
-	public void drawImage(Graphics g, Image[] bg, int id, int x, int y, int anchor) {
+	public void drawImage(Graphics g, Image[] images, int id, int x, int y, int anchor) {
 		try {
-			if(bg==this.bg) {
+			if(images==bg) {
 				switch(id) {
 					case 1:id=0;break;
 				}
@@ -4219,8 +4219,8 @@ class MainCanvas extends F implements Runnable
 				if(id == 1) {x = 54; y = 45;}
 				if(id == 2) {x = 92; y = 50;}
 			}
-			if(g != null && bg != null && bg.length > id)
-				g.drawImage(bg[id], x, y, anchor);
+			if(g != null && images != null && images.length > id)
+				g.drawImage(images[id], x, y, anchor);
 		} catch (Exception e) {
 		}
 	}
