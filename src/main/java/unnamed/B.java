@@ -64,7 +64,7 @@ public class B {
         int y = 0;
 
         for (int index = 0; index < len;) {
-            int word = (int)(workread[index] & 0xFF);
+            int word = workread[index] & 0xFF;
 
             switch (word >> 4) {
             case 0: case 1: case 2: case 3:
@@ -150,8 +150,7 @@ public class B {
 
             for(int i = 0; i < tmp.length;i++)
                 if(tmp[i].indexOf("=") != -1 && tmp[i].substring(0,tmp[i].indexOf("=")).trim().equals(infos)){
-                    infos = tmp[i].substring(tmp[i].indexOf("=") + 1 , tmp[i].length()).trim();
-                    return infos;
+                    return tmp[i].substring(tmp[i].indexOf("=") + 1 , tmp[i].length()).trim();
                 }
             return "null: " + key;
         }catch(Exception e){
@@ -175,8 +174,7 @@ public class B {
             if(tmp[index].indexOf("=") == -1){
                 return tmp[index];
             }else{
-                String s = tmp[index].substring(tmp[index].indexOf("=") + 1 , tmp[index].length()).trim();
-                return s;
+                return tmp[index].substring(tmp[index].indexOf("=") + 1 , tmp[index].length()).trim();
             }
         }catch(Exception e){
             return "error: " + key + "[" + index + "]";
@@ -233,19 +231,19 @@ public class B {
                 }
                 stringbuffer.append(c);
             } while (++a <= b);
-            String abc = stringbuffer.toString();
+            String line = stringbuffer.toString();
             // wrap at the last space instead of in the middle of a word
             if(a<=b && c != ' '){
                 if(str.charAt(a-1) != ' ' && d > 0){
-                    abc = abc.substring(0,d + 1);
+                    line = line.substring(0,d + 1);
                     a -= stringbuffer.length();
                     a += d + 1;
                 }
             }
-            if(abc.length() > 0 && abc.charAt(0) == ' ')
-                st.addElement(abc.substring(1,abc.length()));
+            if(line.length() > 0 && line.charAt(0) == ' ')
+                st.addElement(line.substring(1,line.length()));
             else
-                st.addElement(abc);
+                st.addElement(line);
         }
         String str2[] = new String[st.size() + 1];
 
