@@ -1116,13 +1116,13 @@ class MainCanvas extends F implements Runnable
 				// 物体描画バッファの初期化
 				TransCnt = 0 ;
 				// enemy control
-				int tchi ;
-				for ( tchi = 0 ; tchi < 3 ; tchi ++ ) {
-					if ( ew[tchi].be_flag != 0 ) {
-						enemyMove( ew[tchi] ) ;
+				int n ;
+				for ( n = 0 ; n < 3 ; n ++ ) {
+					if ( ew[n].be_flag != 0 ) {
+						enemyMove( ew[n] ) ;
 						// 物体描画バッファにセットする
-						if ( ew[tchi].be_flag != 0 )
-							TransBuff[TransCnt++] = ( ew[tchi].point << 4 ) | tchi ;
+						if ( ew[n].be_flag != 0 )
+							TransBuff[TransCnt++] = ( ew[n].point << 4 ) | n ;
 					}
 				}
 
@@ -1156,9 +1156,9 @@ class MainCanvas extends F implements Runnable
 
 
 				// effect control
-				for ( tchi = 0 ; tchi < 40 ; tchi ++ ) {
-					if ( efw[tchi].be_flag != 0 ) {
-						effectMove( efw[tchi] ) ;
+				for ( n = 0 ; n < 40 ; n ++ ) {
+					if ( efw[n].be_flag != 0 ) {
+						effectMove( efw[n] ) ;
 					}
 				}
 
