@@ -403,8 +403,8 @@ class MainCanvas extends F implements Runnable
 		h_size = getWidth() ;
 		v_size = getHeight() ;
 
-		ofs_x = (h_size - 120) / 2;
-		ofs_y = (v_size - 120) / 2;
+		ofs_x = (h_size - x_scale) / 2;
+		ofs_y = (v_size - y_scale) / 2;
 
 		// 物体コンテナクラス
 		int count = 19 ;
@@ -1035,10 +1035,10 @@ class MainCanvas extends F implements Runnable
 
 				// 周囲の枠
 				g.setColor(0x400000);
-				fillRect( g, 0, 0, rect_xw0 , 120);
-				fillRect( g, rect_x1, 0, rect_xw1 + 2, 120);
-				fillRect( g, 0, 0, 120, rect_yh2);
-				fillRect( g, 0, rect_y3, 120, rect_yh3 + 2);
+				fillRect( g, 0, 0, rect_xw0 , y_scale);
+				fillRect( g, rect_x1, 0, rect_xw1 + 2, y_scale);
+				fillRect( g, 0, 0, x_scale, rect_yh2);
+				fillRect( g, 0, rect_y3, x_scale, rect_yh3 + 2);
 
 				if ( Cnt1 < 4 ) {
 					if ( --Timer0 == 0 ) {
@@ -1058,7 +1058,7 @@ class MainCanvas extends F implements Runnable
 						rect_x1 = 0 ;
 						rect_xw1 = 0 ;
 						rect_yh2 = 0 ;
-						rect_y3 = 120 ;
+						rect_y3 = y_scale ;
 						rect_yh3 = 0 ;
 						window1 = 0 ;
 						window2 = 0 ;
@@ -2010,8 +2010,8 @@ class MainCanvas extends F implements Runnable
 			drawImage( g, img, 1, (x_scale - img[1].getWidth())/2, y_scale-softY, Graphics.BASELINE | Graphics.LEFT ) ;
 
 			int scale=1;
-			int HWIN_W=120/scale;
-			int HWIN_H=120/scale;
+			int HWIN_W=x_scale/scale;
+			int HWIN_H=y_scale/scale;
 			int HWIN_X=10;
 			int HWIN_Y=10;
 			int MWIN_PAD=10;
@@ -2088,7 +2088,7 @@ class MainCanvas extends F implements Runnable
 				if ( AreaCnt ==  0 ) {
 					// 画面下から登場
 					pw.r_no0 ++ ;
-					pw.pos_y = 120 + img[pw.img_no].getHeight()/2 ;
+					pw.pos_y = y_scale + img[pw.img_no].getHeight()/2 ;
 				} else {
 					// 歩行
 					pw.r_no0 = 2 ;
@@ -3383,7 +3383,7 @@ class MainCanvas extends F implements Runnable
 			} else {
 				epw.pos_x += epw.add_x ;
 				epw.pos_y += epw.add_y ;
-				if ( epw.pos_x < 0 || epw.pos_x > 120 || epw.pos_y < 0 || epw.pos_y > 96 ) {
+				if ( epw.pos_x < 0 || epw.pos_x > x_scale || epw.pos_y < 0 || epw.pos_y > 96 ) {
 					epw.be_flag = 0 ;
 				} else {
 					if ( ( epw.cnt0 -= epw.cnt1 ) < 3 ) {
