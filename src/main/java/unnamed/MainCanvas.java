@@ -714,7 +714,7 @@ class MainCanvas extends F implements Runnable
 				}
 				if ( touroku == MENU_LANG )
 				{
-					if ( ++locale > 4 ) locale = 0 ;
+					if ( ++locale >= MAX_LOCALE ) locale = 0 ;
 					this.loadLocale() ;
 					hStr = bundle.get( "instructions", 0, super.font, x_scale - 22 );
 					save() ;
@@ -1678,10 +1678,10 @@ class MainCanvas extends F implements Runnable
 			     && (swt & 0x40000) == 0 ) {
 				if ( (swt & 0x2010) != 0 ) {
 					locale -- ;
-					if( locale < 0 ) locale = 4;
+					if( locale < 0 ) locale = MAX_LOCALE - 1;
 				} else if( (swt & 0x4040) != 0 ) {
 					locale ++ ;
-					if( locale > 4 ) locale = 0 ;
+					if( locale >= MAX_LOCALE ) locale = 0 ;
 				}
 			} else {
 				this.setSoftLabels( null, null );
