@@ -18,15 +18,19 @@ public class AreaTest {
 		Play.toDoors();
 		Play.toArea();
 		pw = MainCanvas.pw;
-		// watched all along: the hits the player takes, the bursts of beaten enemies
+		// watched all along: the hits the player takes, the bursts of beaten enemies, the areas played
 		List<Integer> hits = new CopyOnWriteArrayList<>();
 		boolean[] burst = {false};
+		StringBuffer areas = new StringBuffer();
 		Thread watch = new Thread(() -> {
 			for (int vital = pw.vital; MainCanvas.MRNo0 == 4; Play.sleep(1)) {
 				if (pw.vital < vital)
 					hits.add(vital - pw.vital);
 				vital = pw.vital;
 				burst[0] |= burst();
+				String area = " " + MainCanvas.AreaNo + "/" + MainCanvas.AreaCnt;
+				if (MainCanvas.MRNo1 == 20 && MainCanvas.GameFlag == 1 && !areas.toString().endsWith(area))
+					areas.append(area);
 			}
 		});
 		watch.setDaemon(true);
@@ -106,14 +110,10 @@ public class AreaTest {
 		Play.until(() -> burst[0], 1000);
 
 		// time out, the field cleared: the area again, the next area, then the door choice
-		StringBuilder areas = new StringBuilder();
 		boolean timeOut = false;
 		while (MainCanvas.MRNo1 != 10) {
 			assertTrue(System.currentTimeMillis() < end + 120000);
 			Play.fight();
-			String area = " " + MainCanvas.AreaNo + "/" + MainCanvas.AreaCnt;
-			if (MainCanvas.MRNo1 == 20 && MainCanvas.GameFlag == 1 && !areas.toString().endsWith(area))
-				areas.append(area);
 			timeOut |= MainCanvas.GameFlag == 2 && MainCanvas.FightTime == 0;
 		}
 		assertTrue(timeOut);
